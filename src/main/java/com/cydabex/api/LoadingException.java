@@ -1,0 +1,19 @@
+package com.cydabex.api;
+
+/**
+ * Checked failure of a Loader that carries a message, a cause, or both.
+ */
+public final class LoadingException extends Exception {
+
+    public LoadingException(final String cause) {
+        super(cause);
+    }
+
+    public LoadingException(final Throwable cause) {
+        super(cause);
+    }
+
+    public LoadingException(final String cause, final Throwable thr) {
+        super(cause, thr);
+    }
+}
