@@ -1,7 +1,5 @@
 package com.cydabex.api;
 
-import com.ymock.util.Logger;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,5 @@
 package com.cydabex.api;
 
-import com.ymock.util.Logger;
-import com.ymock.util.RuntimeProblem;
-
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.xpath.XPath;

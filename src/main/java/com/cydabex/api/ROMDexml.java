@@ -1,7 +1,5 @@
 package com.cydabex.api;
 
-import com.ymock.util.RuntimeProblem;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;

@@ -1,8 +1,5 @@
 package com.cydabex.api;
 
-import com.ymock.util.Logger;
-import com.ymock.util.RuntimeProblem;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
