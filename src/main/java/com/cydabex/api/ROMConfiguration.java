@@ -191,9 +191,8 @@ public final class ROMConfiguration {
      * Counts as one replacement, whatever dest held before.
      */
     private Integer copyText(final Node dest, final String txt) {
-        final NodeList destSiblings = dest.getChildNodes();
-        for (Integer idx = 0; idx < destSiblings.getLength(); ++idx) {
-            dest.removeChild(destSiblings.item(idx));
+        while (dest.hasChildNodes()) {
+            dest.removeChild(dest.getFirstChild());
         }
         dest.appendChild(this.document.createTextNode(txt));
         return 1;

@@ -50,6 +50,7 @@ public final class ROMConfigurationTest {
     @Test
     public void appendsOverExistingValues() {
         final ROMConfiguration config = new ROMConfiguration(null);
+        config.set("a/b", "0");
         config.set("a/b", "1");
         config.set("keep", "k");
         final ROMConfiguration other = new ROMConfiguration(null);
@@ -57,6 +58,7 @@ public final class ROMConfigurationTest {
         other.set("a/c", "3");
         config.append(other);
         Assert.assertEquals("2", config.get("/configuration/a/b/text()"));
+        Assert.assertTrue(config.toString().contains("<b>2</b>"));
         Assert.assertEquals("3", config.get("/configuration/a/c/text()"));
         Assert.assertEquals("k", config.get("/configuration/keep/text()"));
         Assert.assertEquals("2", other.get("/configuration/a/b/text()"));
