@@ -10,6 +10,7 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.TransformerException;
@@ -72,11 +73,9 @@ public final class XmlModel implements Model {
                 XmlModel.PROCESSOR.newXQueryCompiler().compile(xquery).load();
             eval.setContextItem(XmlModel.PROCESSOR.newDocumentBuilder().wrap(this.document));
             for (final XdmItem item : eval.evaluate()) {
-                if (item instanceof XdmNode
-                    && ((XdmNode) item).getExternalNode() instanceof org.w3c.dom.Element) {
-                    elements.add(
-                        new XmlElement((org.w3c.dom.Element) ((XdmNode) item).getExternalNode())
-                    );
+                if (item instanceof XdmNode node
+                    && node.getExternalNode() instanceof org.w3c.dom.Element elm) {
+                    elements.add(new XmlElement(elm));
                 }
             }
         } catch (final SaxonApiException ex) {
@@ -105,7 +104,7 @@ public final class XmlModel implements Model {
         }
     }
 
-    private static javax.xml.parsers.DocumentBuilder builder() {
+    private static DocumentBuilder builder() {
         try {
             return XmlModel.DB_FACTORY.newDocumentBuilder();
         } catch (final ParserConfigurationException ex) {
