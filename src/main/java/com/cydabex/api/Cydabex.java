@@ -1,6 +1,7 @@
 package com.cydabex.api;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.apache.commons.io.IOUtils;
@@ -66,10 +67,10 @@ public final class Cydabex {
 
     private static Class makeClass(final URL url) {
         final String name;
-        try {
+        try (InputStream stream = url.openStream()) {
             // The file holds only the class name. Surrounding whitespace, including a trailing
             // newline, is trimmed.
-            name = IOUtils.toString(url.openStream()).trim();
+            name = IOUtils.toString(stream).trim();
         } catch (final IOException ex) {
             throw RuntimeProblem.make(ex);
         }

@@ -11,7 +11,7 @@ import org.w3c.dom.NodeList;
 /**
  * Converts XPath matches. String takes the first node's stripped value. String[] is returned as a
  * Collection<String>, not an array. Map maps each element name to its first child's stripped
- * value.
+ * value, or to "" when the element is empty.
  */
 final class ROMDexml {
 
@@ -40,7 +40,8 @@ final class ROMDexml {
             for (int idx = 0; idx < list.getLength(); ++idx) {
                 map.put(
                     list.item(idx).getNodeName(),
-                    StringUtils.strip(list.item(idx).getFirstChild().getNodeValue())
+                    list.item(idx).hasChildNodes()
+                        ? StringUtils.strip(list.item(idx).getFirstChild().getNodeValue()) : ""
                 );
             }
             value = map;

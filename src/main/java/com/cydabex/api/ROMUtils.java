@@ -21,7 +21,8 @@ import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpressionException;
 import javax.xml.xpath.XPathFactory;
 
-import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.input.XmlStreamReader;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
@@ -43,10 +44,9 @@ final class ROMUtils {
 
     public Document parse(final File file) throws ROMException {
         final String content;
-        try {
-            // The file is decoded with the platform default encoding before parsing, so an
-            // encoding declared in the XML does not decide how it is decoded.
-            content = FileUtils.readFileToString(file);
+        // The file is decoded as its BOM or XML declaration says, UTF-8 when neither does.
+        try (XmlStreamReader reader = XmlStreamReader.builder().setFile(file).get()) {
+            content = IOUtils.toString(reader);
         } catch (final IOException ex) {
             throw new ROMException(ex);
         }

@@ -14,7 +14,7 @@ public final class ROMConfigurationTest {
     @Test
     public void readsValuesAndDefaults() throws Exception {
         final ROMConfiguration config = new ROM(
-            "<rom><configuration><name> x </name><item>a</item><item>b</item></configuration></rom>"
+            "<rom><configuration><name> x </name><item>a</item><item>b</item><empty/></configuration></rom>"
         ).configuration();
         Assert.assertEquals("x", config.get("/configuration/name/text()"));
         Assert.assertEquals("d", config.getWithDefault("/configuration/none/text()", "d"));
@@ -28,6 +28,7 @@ public final class ROMConfigurationTest {
         );
         final Map<?, ?> map = (Map<?, ?>) config.get("/configuration/name", Map.class);
         Assert.assertEquals("x", map.get("name"));
+        Assert.assertEquals("", ((Map<?, ?>) config.get("/configuration/empty", Map.class)).get("empty"));
         Assert.assertNull(config.getWithDefault("/configuration/no", Map.class, null));
     }
 

@@ -1,6 +1,7 @@
 package com.cydabex.api;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -31,6 +32,12 @@ public final class ROMTest {
         file.deleteOnExit();
         Files.writeString(file.toPath(), ROMTest.XML);
         ROMTest.check(new ROM(file));
+        Files.write(
+            file.toPath(),
+            "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><rom><configuration><n>caf\u00e9</n></configuration></rom>"
+                .getBytes(StandardCharsets.ISO_8859_1)
+        );
+        Assert.assertEquals("caf\u00e9", new ROM(file).configuration().get("/configuration/n/text()"));
     }
 
     @Test
