@@ -5,15 +5,15 @@ package com.cydabex.api;
  */
 public final class LoadingException extends Exception {
 
-    public LoadingException(final String cause) {
-        super(cause);
+    public LoadingException(final String message) {
+        super(message);
     }
 
     public LoadingException(final Throwable cause) {
         super(cause);
     }
 
-    public LoadingException(final String cause, final Throwable thr) {
-        super(cause, thr);
+    public LoadingException(final String message, final Throwable cause) {
+        super(message, cause);
     }
 }

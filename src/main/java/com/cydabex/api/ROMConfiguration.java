@@ -114,12 +114,12 @@ public final class ROMConfiguration {
      * set("a/b", "x") on an empty configuration gives
      * <configuration><a><b>x</b></a></configuration>.
      */
-    public void set(final String xpath, final Object node) {
-        if (!(node instanceof String)) {
+    public void set(final String xpath, final Object value) {
+        if (!(value instanceof String)) {
             throw RuntimeProblem.make(
                 "JAXB is not implemented yet in set(), "
                 + "you can't set any types except of java.lang.String. "
-                + "You requested %s", node.getClass().getName());
+                + "You requested %s", value.getClass().getName());
         }
         final String[] sectors = StringUtils.split(xpath, "/");
         Node root = this.document.getDocumentElement();
@@ -142,8 +142,8 @@ public final class ROMConfiguration {
         }
         // The text is appended, not replaced, so setting the same path twice leaves both values in
         // that element.
-        root.appendChild(this.document.createTextNode((String) node));
-        Logger.debug(this, "#set('%s', %s): set to '%s'", xpath, node.getClass().getName(), (String) node);
+        root.appendChild(this.document.createTextNode((String) value));
+        Logger.debug(this, "#set('%s', %s): set to '%s'", xpath, value.getClass().getName(), value);
     }
 
     @Override
@@ -170,7 +170,7 @@ public final class ROMConfiguration {
             }
             Node migrateTo = null;
             // When names repeat in dest, the last matching child is chosen.
-            for (Integer idst = 0; idst < destSiblings.getLength(); ++idst) {
+            for (int idst = 0; idst < destSiblings.getLength(); ++idst) {
                 if (destSiblings.item(idst).getNodeName().equals(srcName)) {
                     migrateTo = destSiblings.item(idst);
                 }

@@ -6,8 +6,8 @@ package com.cydabex.api;
  */
 public final class ROMException extends Exception {
 
-    public ROMException(final String cause) {
-        super(cause);
+    public ROMException(final String message) {
+        super(message);
     }
 
     public ROMException(final Throwable cause) {

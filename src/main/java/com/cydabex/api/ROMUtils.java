@@ -110,7 +110,7 @@ final class ROMUtils {
     public String text(final String xpath, final Object item) {
         final Node node = (Node) this.xpath(xpath, item, XPathConstants.NODE);
         if (node == null) {
-            throw RuntimeProblem.make(xpath + " found nothing", new Object[0]);
+            throw RuntimeProblem.make(xpath + " found nothing");
         }
         return node.getNodeValue();
     }

@@ -27,10 +27,10 @@ public final class Instance {
 
   /**
    * Constructor.
-   * @param name Object name
+   * @param type Object type
    */
-  protected Instance(final String name) {
-    this.type = name;
+  protected Instance(final String type) {
+    this.type = type;
   }
 
   /**
